@@ -58,7 +58,8 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
     private Handler myHandler = new Handler();
     /**
      * This is static, so it outlives this activity instance and is shared by all of them. It is 1
-     * once the bar's max has been set, and only onBackPressed resets it to 0.
+     * once the bar's max has been set; picking a track or onBackPressed resets it to 0, so the next
+     * play sets the max from that track's duration.
      */
     public static int oneTimeOnly = 0;
     /**
@@ -255,6 +256,7 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
 
                 }
                 listtest = true;
+                oneTimeOnly = 0;
                 // Titles are read from the same array the adapter shows, so list positions index
                 // it directly.
                 trackTitleText.setText("" + web[position]);
@@ -494,20 +496,19 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
 
             // The end of a track is detected only when progress equals the bar's max exactly. The
             // max is set only while oneTimeOnly is 0, so it holds the duration seen on the play
-            // that set it.
+            // that set it: the first play after a pick or a back press.
             if (seekbar.getMax()==seekbar.getProgress()){
 
-                mediaPlayer.stop();
+                mediaPlayer.pause();
                 pauseButton.setImageResource(R.drawable.pauseoff);
                 playButton.setImageResource(R.drawable.play);
                 playButton.setEnabled(true);
                 discImage.clearAnimation();
                 discImage.setVisibility(View.GONE);
                 list.setVisibility(View.VISIBLE);
-                // A stopped MediaPlayer must be prepared again before start, so a fresh player is
-                // created from R.raw.o. This lets the re-enabled play button work, whichever track
-                // had been playing.
-                mediaPlayer  = MediaPlayer.create(ActivityTwo.this, R.raw.o);
+                // The same player is rewound, so the re-enabled play button replays the track
+                // whose title shows.
+                mediaPlayer.seekTo(0);
 
             }
         }
