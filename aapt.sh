@@ -5,8 +5,8 @@
 set -e
 cd "$(dirname "$0")"
 fw=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null || [ ! -f $fw ]; then
-    apt-get update -qq && apt-get install -y -qq aapt android-framework-res
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f $fw ]; then
+    apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip
 fi
 res=() pkgs=()
 for aar in target/aar/test/*.aar; do
