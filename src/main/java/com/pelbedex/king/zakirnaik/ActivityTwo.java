@@ -159,7 +159,8 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
 
                 // List positions map one-to-one to raw resources for 1 through 23. Position 0 and
                 // any position above 23 leave mediaPlayer as it was, but still set listtest and
-                // the title below.
+                // the title below. A player that is replaced is released after the switch.
+                MediaPlayer previous = mediaPlayer;
                 switch(position) {
                     case 1:  mediaPlayer = MediaPlayer.create(ActivityTwo.this, R.raw.o);
                         playButton.setImageResource(R.drawable.play);
@@ -255,8 +256,13 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
                         break;
 
                 }
+                if (previous != null && previous != mediaPlayer) {
+                    previous.release();
+                }
                 listtest = true;
                 oneTimeOnly = 0;
+                // A newly picked player is only prepared, so pause waits for the next play.
+                pauseButton.setEnabled(false);
                 // Titles are read from the same array the adapter shows, so list positions index
                 // it directly.
                 trackTitleText.setText("" + web[position]);
@@ -479,8 +485,9 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
 
     /**
      * Polls playback every 100 ms to refresh the clock and the bar. It reposts itself before the
-     * end check, so it keeps running after playback stops. Example: 125000 ms gives toMinutes 2
-     * and 125 - 120 = 5 seconds, shown as "2:5", since seconds are not zero-padded.
+     * end check, so it keeps running after playback stops, until onDestroy removes it. Example:
+     * 125000 ms gives toMinutes 2 and 125 - 120 = 5 seconds, shown as "2:5", since seconds are not
+     * zero-padded.
      */
     private Runnable UpdateSongTime = new Runnable() {
         @Override
@@ -547,6 +554,16 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        // The poll and the player end with the screen.
+        myHandler.removeCallbacks(UpdateSongTime);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onRewardedVideoAdLoaded() {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTwoTest {
 
+    private ActivityController<ActivityTwo> controller;
     private ActivityTwo activity;
     private String[] titles;
     private int adsOpened;
@@ -54,7 +56,8 @@ public class ActivityTwoTest {
         // Frames only as the clock moves, so that the spinning disc does not move the clock.
         ShadowChoreographer.setPaused(true);
         ActivityTwo.oneTimeOnly = 0;
-        activity = Robolectric.setupActivity(ActivityTwo.class);
+        controller = Robolectric.buildActivity(ActivityTwo.class).setup();
+        activity = controller.get();
         titles = activity.getResources().getStringArray(R.array.audiotitle);
     }
 
@@ -93,6 +96,9 @@ public class ActivityTwoTest {
             assertEquals(View.VISIBLE, view(R.id.imageView).getVisibility());
             view(R.id.button2).performClick();
         }
+        MediaPlayer last = player();
+        pick(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test
@@ -188,6 +194,10 @@ public class ActivityTwoTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(2, adsOpened);
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
+        // A poll left running would now read the released player.
+        idle(100);
     }
 
     @Test
