@@ -67,7 +67,7 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
      */
     private int forwardTime = 5000;
     private int backwardTime = 5000;
-    private String ViedoAd_id;
+    private String VideoAd_Id;
     private String InterstitialAd_Id;
 
 
@@ -82,7 +82,7 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
 
         web = getResources().getStringArray(R.array.audiotitle);
 
-        ViedoAd_id = getString(R.string.VideoAd_Id);
+        VideoAd_Id = getString(R.string.VideoAd_Id);
         mAd = MobileAds.getRewardedVideoAdInstance(this);
         mAd.setRewardedVideoAdListener(this);
         // The listener is attached before loading so load callbacks reach this activity.
@@ -604,7 +604,7 @@ public class ActivityTwo extends AppCompatActivity implements RewardedVideoAdLis
     }
 
     private void loadRewardedVideoAd() {
-        mAd.loadAd(ViedoAd_id,
+        mAd.loadAd(VideoAd_Id,
                 new AdRequest.Builder().build());
     }
 
